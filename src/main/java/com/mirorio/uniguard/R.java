@@ -55,6 +55,11 @@ public final class R {
         public static int file_paths = 0x7f110001;
     }
 
+    public static final class id {
+        private id() {}
+        public static int texto = 0x7f080000;
+    }
+
     public static final class layout {
         private layout() {}
         public static int activity_main = 0x7f0b001c;
