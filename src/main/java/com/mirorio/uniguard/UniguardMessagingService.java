@@ -66,10 +66,12 @@ public class UniguardMessagingService extends FirebaseMessagingService {
         for (Map.Entry<String, String> e : data.entrySet()) {
             open.putExtra(e.getKey(), e.getValue());
         }
-        // All alarms share request code 0, so FLAG_UPDATE_CURRENT overwrites the extras and any
-        // earlier notification opens with the latest alarm's data.
+        // Time-based id, always non-negative, so each alarm adds a notification instead of
+        // replacing the last; two alarms in the same millisecond share one.
+        int id = (int) (System.currentTimeMillis() % Integer.MAX_VALUE);
+        // O id da notificação é o request code: cada alarme abre com os próprios dados.
         PendingIntent pi = PendingIntent.getActivity(
-            this, 0, open,
+            this, id, open,
             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
@@ -94,9 +96,6 @@ public class UniguardMessagingService extends FirebaseMessagingService {
         }
 
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // Time-based id, always non-negative, so each alarm adds a notification instead of
-        // replacing the last; two alarms in the same millisecond share one.
-        int id = (int) (System.currentTimeMillis() % Integer.MAX_VALUE);
         nm.notify(id, b.build());
     }
 

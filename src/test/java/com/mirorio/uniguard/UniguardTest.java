@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +72,19 @@ public class UniguardTest {
         assertEquals(app.getString(R.string.title_activity_main), texto(tela));
         assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS},
             shadowOf(tela).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void cadaNotificacaoAbreComOProprioAlarme() throws Exception {
+        push("tipo", "alarme", "cliente", "Padaria Sol", "zona", "03");
+        ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+        List<Notification> ns = push("tipo", "alarme", "cliente", "Mercado Lua", "zona", "07");
+        assertEquals(2, ns.size());
+        for (Notification n : ns) {
+            boolean padaria = titulo(n).contains("Padaria");
+            String tela = texto(tocar(n));
+            assertTrue(tela, tela.contains(padaria ? "cliente: Padaria Sol\n" : "cliente: Mercado Lua\n")
+                && tela.contains(padaria ? "zona: 03\n" : "zona: 07\n"));
+        }
     }
 }
