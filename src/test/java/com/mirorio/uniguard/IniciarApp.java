@@ -40,7 +40,7 @@ public class IniciarApp {
             return;
         }
         Notification n = ns.get(0);
-        System.out.println("Notificação: " + n.extras.get(Notification.EXTRA_TITLE) + " | " + n.extras.get(Notification.EXTRA_TEXT));
+        System.out.println("Notificação: " + titulo(n));
         System.out.println("Toque abre:\n" + texto(tocar(n)));
     }
 
@@ -60,6 +60,10 @@ public class IniciarApp {
     static Activity abrir(Intent intent) throws Exception {
         Class<Activity> tela = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(tela, intent).setup().get();
+    }
+
+    static String titulo(Notification n) {
+        return n.extras.getString(Notification.EXTRA_TITLE) + " | " + n.extras.getString(Notification.EXTRA_TEXT);
     }
 
     static String texto(Activity tela) {

@@ -35,10 +35,6 @@ public class UniguardTest {
         return shadowOf(nm).getAllNotifications();
     }
 
-    private static String titulo(Notification n) {
-        return n.extras.getString(Notification.EXTRA_TITLE) + " | " + n.extras.getString(Notification.EXTRA_TEXT);
-    }
-
     @Test
     public void eventoDoFcmChegaAoServicoQueExibeOAlarme() {
         Intent evento = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
